@@ -1,0 +1,17 @@
+package com.zaldevo.base.download;
+
+import com.zaldevo.base.define.MCBaseDefine;
+
+public class MCDownloadNode {
+    public long downloadSize;
+    public long fileSize;
+    public String taskId;
+    public String filename;
+    public MCBaseDefine.MCDownloadNodeType nodeType;
+    public String download_type;
+    public String downloadUrl;
+
+    public long getDownloadSize() {
+        return downloadSize;
+    }
+}

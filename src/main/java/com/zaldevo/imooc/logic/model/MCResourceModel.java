@@ -1,0 +1,9 @@
+package com.zaldevo.imooc.logic.model;
+
+public class MCResourceModel {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+}

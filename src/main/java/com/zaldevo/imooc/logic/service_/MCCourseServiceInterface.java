@@ -1,0 +1,7 @@
+package com.zaldevo.imooc.logic.service_;
+
+import android.content.Context;
+
+public interface MCCourseServiceInterface {
+    void getResouce(String sectionId, MCAnalyzeBackBlock block, Context context);
+}

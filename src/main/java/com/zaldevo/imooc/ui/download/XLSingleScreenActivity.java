@@ -1,0 +1,9 @@
+package com.zaldevo.imooc.ui.download;
+
+import com.zaldevo.imooc.ui.base.MCBaseActivity;
+
+/**
+ * Plays a downloaded single-screen video lecture. Its own work lies outside this code: it opens as a plain screen.
+ */
+public class XLSingleScreenActivity extends MCBaseActivity {
+}
