@@ -3,9 +3,6 @@ package com.jalnorio.imooc.logic.service_;
 import android.content.Context;
 
 import com.jalnorio.imooc.logic.model.MCMyUserModel;
-import com.zaldevo.base.model.MCCommonResult.MCResultCode;
-import com.zaldevo.imooc.logic.model.MCServiceResult;
-import com.zaldevo.imooc.logic.save.MCSaveData;
 import com.zaldevo.imooc.logic.service_.MCAnalyzeBackBlock;
 import com.zaldevo.imooc.logic.service_.MCBaseService;
 import com.zaldevo.imooc.logic.utils.RequestUrl;
@@ -19,11 +16,9 @@ import java.util.Map;
 
 public class MCCommonService extends MCBaseService {
     /**
-     * Signs in at the login URL; the block gets one MCMyUserModel per site of the account. A
-     * successful login id is kept as the last one (the login screen can fill it in).
+     * Signs in at the login URL; the block gets one MCMyUserModel per site of the account.
      */
-    public void loginByJalnorio(final String loginId, String password, final MCAnalyzeBackBlock block,
-                                final Context context) {
+    public void loginByJalnorio(String loginId, String password, MCAnalyzeBackBlock block, Context context) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("loginId", loginId);
         params.put("password", password);
@@ -37,14 +32,6 @@ public class MCCommonService extends MCBaseService {
                 }
                 return users;
             }
-        }, new MCAnalyzeBackBlock() {
-            @Override
-            public void OnAnalyzeBackBlock(MCServiceResult result, List objs) {
-                if (result.getResultCode() == MCResultCode.MC_RESULT_CODE_SUCCESS) {
-                    MCSaveData.saveUserLoginId(loginId, context);
-                }
-                block.OnAnalyzeBackBlock(result, objs);
-            }
-        });
+        }, block);
     }
 }
