@@ -57,7 +57,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			String detail = CommonUtils.getStackTrace(ex);
 			// reportCrashSync blocks until reportDone is set, so the report is uploaded or saved
 			// before control passes to the saved default handler.
-			reportCrashSync(0, detail, "");
+			reportCrashSync(0, ex.toString(), detail);
 			defaultHandler.uncaughtException(thread, ex);
 		}
 	}

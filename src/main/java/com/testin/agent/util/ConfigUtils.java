@@ -2,7 +2,17 @@ package com.testin.agent.util;
 
 import android.content.Context;
 
+/** The agent's settings, kept in the SharedPreferences file "testin_agent". */
 public class ConfigUtils {
-    public static int getReportMode(Context context) { return 0; }
-    public static int getTimeout(Context context) { return 0; }
+    static final String PREFS = "testin_agent";
+
+    /** 0: upload reports at once; 1: only keep them on the device. */
+    public static int getReportMode(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt("report_mode", 0);
+    }
+
+    /** Connect and read timeout of an upload, in ms. */
+    public static int getTimeout(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt("timeout", 10000);
+    }
 }
