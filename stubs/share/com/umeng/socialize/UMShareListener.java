@@ -1,3 +1,4 @@
+// Stand-in for the Umeng share SDK (not served): the callback of a share.
 package com.umeng.socialize;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;

@@ -1,3 +1,4 @@
+// Stand-in for the Umeng share SDK (not served): a picture of the app's resources.
 package com.umeng.socialize.media;
 
 import android.content.Context;
