@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.graphics.Bitmap;
@@ -118,6 +119,7 @@ public class MCCustomWebViewClient extends WebViewClient implements
 				}
 			}
 		};
+		registerUserReceiver();
 	}
 	
 	
@@ -152,6 +154,17 @@ public class MCCustomWebViewClient extends WebViewClient implements
 				}
 			}
 		};
+		registerUserReceiver();
+	}
+
+	private void registerUserReceiver() {
+		IntentFilter filter = new IntentFilter(Contants.USER_LOGIN_ACTION);
+		filter.addAction(Contants.USER_LOGOUT_ACTION);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter);
+		}
 	}
 
 	private void refreshAfterLogout() {
@@ -311,6 +324,7 @@ public class MCCustomWebViewClient extends WebViewClient implements
 
 	private void loginOut() {
 		if (!TextUtils.isEmpty(uid) && !uid.equals(Contants.DEFAULT_UID)) {
+			userService.loginOut(context);
 			removeCookie(context);
 			MCSaveData.clearUser(context);
 			editor.clear();
@@ -320,7 +334,6 @@ public class MCCustomWebViewClient extends WebViewClient implements
 					.getUserInfo(Contants.UID, context)
 					.toString();
 			MCSaveData.saveUserLoginId(userId, context);
-			userService.loginOut(context);
 			refreshAfterLogin();
 			ContentResolver resolver = context.getContentResolver();
 			resolver.delete(DBCommon.MsgColumns.CONTENT_URI_MSG, null, null);
