@@ -1,12 +1,30 @@
 package com.zaldevo.imooc.logic.JSBridge;
 
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.zaldevo.base.utils.HttpUtils;
 import com.zaldevo.imooc.logic.model.MCServiceResult;
 import com.zaldevo.imooc.logic.service_.MCAnalyzeBackBlock;
+import com.zaldevo.imooc.logic.utils.WebViewUtil;
 import com.zaldevo.imooc.ui.base.MCBaseActivity;
 
 import java.util.List;
 
+/** The page screen: shows the page of the extra "link", whose links MCCustomWebViewClient routes. */
 public class MCWebViewNetActivity extends MCBaseActivity implements MCAnalyzeBackBlock {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        WebView webView = new WebView(this);
+        WebViewUtil.configWebview(webView);
+        webView.setWebViewClient(new MCCustomWebViewClient(this));
+        setContentView(webView);
+        String link = getIntent().getStringExtra("link");
+        HttpUtils.setCookies(link);
+        webView.loadUrl(link);
+    }
+
     @Override
     public void OnAnalyzeBackBlock(MCServiceResult result, List resultList) {
     }

@@ -2,7 +2,20 @@ package com.zaldevo.imooc.logic.service_;
 
 import android.content.Context;
 
+import com.zaldevo.imooc.logic.contants.Contants;
+import com.zaldevo.imooc.logic.save.MCSaveData;
+import com.zaldevo.imooc.logic.utils.RequestUrl;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
 public class MCUserService extends MCBaseService {
+    /** Tells the server that the saved user logs out; nobody waits for the answer. */
     public void loginOut(Context context) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("uid", String.valueOf(MCSaveData.getUserInfo(Contants.UID, context)));
+        params.put("loginToken", String.valueOf(MCSaveData.getUserInfo(MCSaveData.LOGIN_TOKEN, context)));
+        post(RequestUrl.getInstance().LOGOUT, params, data -> new ArrayList(), (result, list) -> { });
     }
 }
