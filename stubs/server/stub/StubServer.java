@@ -36,6 +36,7 @@ public class StubServer {
         server.setExecutor(Executors.newCachedThreadPool());
         LoginEndpoints.register(this);
         CrashEndpoints.register(this);
+        WebEndpoints.register(this);
     }
 
     /** Answers path with handler; the endpoints add themselves through it. */
