@@ -110,7 +110,7 @@ public class LearnRecordUtils {
 
     public List<String> getAllCourseIdByUserId(String userId){
         List<String> list=new ArrayList<String>();
-        String sql="select courseid from learnrecord where loginid=?";
+        String sql="select distinct courseid from learnrecord where loginid=?";
         Cursor cursor=db.rawQuery(sql,new String[]{userId});
         while(cursor.moveToNext()){
             list.add(cursor.getString(cursor.getColumnIndex("courseid")));
@@ -243,8 +243,7 @@ public class LearnRecordUtils {
      */
     public void checkAndCommitLearnRecords(String userId){
         Log.e(TAG,"checkAndCommitLearnRecords: ");
-        // Course ids come one per row, so a course appears as many times as it has rows and is
-        // committed once per appearance.
+        // Each course with pending rows is committed once.
         List<String> courseIds=getAllCourseIdByUserId(userId);
         if(courseIds==null||courseIds.size()==0){
             Log.e(TAG,"checkAndCommitLearnRecords: 无未提交记录");
@@ -264,7 +263,7 @@ public class LearnRecordUtils {
      * creates, so an instance must exist before the first call.
      */
     public static String stringForTime(long timeMs) {
-        int totalSeconds = (int) timeMs / 1000;
+        int totalSeconds = (int) (timeMs / 1000);
 
         int seconds = totalSeconds % 60;
         int minutes = (totalSeconds / 60) % 60;

@@ -3,6 +3,10 @@ package com.zaldevo.base.model;
 public class MCUploadRecordModel {
     private String success;
 
+    public MCUploadRecordModel(String success) {
+        this.success = success;
+    }
+
     public String getSuccess() {
         return success;
     }
