@@ -35,6 +35,7 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         RecordEndpoints.register(this);
+        ResourceEndpoints.register(this);
     }
 
     /** Answers path with handler; the endpoints add themselves through it. */
