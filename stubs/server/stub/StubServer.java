@@ -37,6 +37,8 @@ public class StubServer {
         LoginEndpoints.register(this);
         CrashEndpoints.register(this);
         WebEndpoints.register(this);
+        RecordEndpoints.register(this);
+        ResourceEndpoints.register(this);
     }
 
     /** Answers path with handler; the endpoints add themselves through it. */
