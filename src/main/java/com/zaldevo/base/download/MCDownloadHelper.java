@@ -1,6 +1,19 @@
 package com.zaldevo.base.download;
 
 public class MCDownloadHelper {
-    public static MCDownloadHelper getInstance() { return new MCDownloadHelper(); }
-    public MCDownloadTask getDownloadTaskById(String taskId) { return null; }
+    private static final MCDownloadHelper instance = new MCDownloadHelper();
+
+    public static MCDownloadHelper getInstance() {
+        return instance;
+    }
+
+    /** The queue's task whose node has this taskId, or null. */
+    public MCDownloadTask getDownloadTaskById(String taskId) {
+        for (MCDownloadTask task : MCDownloadQueue.mDownloadTasks.values()) {
+            if (taskId != null && taskId.equals(task.getNode().taskId)) {
+                return task;
+            }
+        }
+        return null;
+    }
 }

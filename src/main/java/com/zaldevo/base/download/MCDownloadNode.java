@@ -2,6 +2,9 @@ package com.zaldevo.base.download;
 
 import com.zaldevo.base.define.MCBaseDefine;
 
+/**
+ * A file to download: where from (downloadUrl), under which name, and how much of it is here.
+ */
 public class MCDownloadNode {
     public long downloadSize;
     public long fileSize;
