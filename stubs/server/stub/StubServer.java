@@ -34,6 +34,7 @@ public class StubServer {
         data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
+        DownloadEndpoints.register(this);
     }
 
     /** Answers path with handler; the endpoints add themselves through it. */
