@@ -39,6 +39,7 @@ public class StubServer {
         WebEndpoints.register(this);
         RecordEndpoints.register(this);
         ResourceEndpoints.register(this);
+        DownloadEndpoints.register(this);
     }
 
     /** Answers path with handler; the endpoints add themselves through it. */
