@@ -160,11 +160,7 @@ public class MCCustomWebViewClient extends WebViewClient implements
 	private void registerUserReceiver() {
 		IntentFilter filter = new IntentFilter(Contants.USER_LOGIN_ACTION);
 		filter.addAction(Contants.USER_LOGOUT_ACTION);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			context.registerReceiver(receiver, filter);
-		}
+		context.registerReceiver(receiver, filter);
 	}
 
 	private void refreshAfterLogout() {
