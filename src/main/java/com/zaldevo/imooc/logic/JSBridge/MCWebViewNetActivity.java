@@ -5,6 +5,7 @@ import android.webkit.WebView;
 
 import com.zaldevo.base.utils.HttpUtils;
 import com.zaldevo.imooc.logic.model.MCServiceResult;
+import com.zaldevo.imooc.logic.proxy.MCLoginProxy;
 import com.zaldevo.imooc.logic.service_.MCAnalyzeBackBlock;
 import com.zaldevo.imooc.logic.utils.WebViewUtil;
 import com.zaldevo.imooc.ui.base.MCBaseActivity;
@@ -18,7 +19,20 @@ public class MCWebViewNetActivity extends MCBaseActivity implements MCAnalyzeBac
         super.onCreate(savedInstanceState);
         WebView webView = new WebView(this);
         WebViewUtil.configWebview(webView);
-        webView.setWebViewClient(new MCCustomWebViewClient(this));
+        MCCustomWebViewClient client = new MCCustomWebViewClient(this);
+        client.setDzsToSetting(new MCCustomWebViewClient.DZSToSetting() {
+            @Override
+            public void toSetting() {
+                MCLoginProxy.loginInstance().jumpPersonInfo(MCWebViewNetActivity.this);
+            }
+        });
+        client.setDzsGoBack(new MCCustomWebViewClient.DZSGoBack() {
+            @Override
+            public void geBack() {
+                finish();
+            }
+        });
+        webView.setWebViewClient(client);
         setContentView(webView);
         String link = getIntent().getStringExtra("link");
         HttpUtils.setCookies(link);

@@ -35,4 +35,10 @@ public class MCLoginProxy {
             userInterface.loginInListener(context);
         }
     }
+
+    public void jumpPersonInfo(Context context) {
+        if (userInterface != null) {
+            userInterface.jumpPersonInfo(context);
+        }
+    }
 }

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 
 import cn.com.zaldevo.mooc.R;
 import com.jalnorio.imooc.ui.login.MCNewLoginActivity;
+import com.jalnorio.imooc.ui.setting.MCPersonInformationActivity;
 import com.zaldevo.imooc.logic.contants.Contants;
 import com.zaldevo.imooc.logic.db.DBCommon;
 import com.zaldevo.imooc.logic.model.MCFullUserModel;
@@ -148,6 +149,16 @@ public class MCWebViewNetActivityTest {
         assertFalse(route(page, S + "note.action?id=4"));
         assertEquals(S + "note.action?id=4", shadowOf(web(page)).getLastLoadedUrl());
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void settingsLinkOpensSettingsAndStudyProgressGoBackClosesThePage() {
+        MCWebViewNetActivity page = open(S);
+        assertTrue(route(page, S + "tosettting.action"));
+        assertEquals(MCPersonInformationActivity.class.getName(), started(page));
+        assertFalse(page.isFinishing());
+        route(page, S + "mobileStudentDetail_myStudyProgress.action?goBack");
+        assertTrue(page.isFinishing());
     }
 
     @Test
