@@ -156,11 +156,14 @@ public class MCDownloadQueue {
         current = t;
         move(t, DOWNLOADING);
         final int run = t.run;
-        new Thread(() -> {
-            boolean done = download(t, run);
-            synchronized (MCDownloadQueue.this) {
-                if (t.run == run) {
-                    stop(t, done ? FINISHED : FAILED);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                boolean done = download(t, run);
+                synchronized (MCDownloadQueue.this) {
+                    if (t.run == run) {
+                        stop(t, done ? FINISHED : FAILED);
+                    }
                 }
             }
         }, "download " + t.getNode().getSectionId()).start();

@@ -63,10 +63,17 @@ public class MCDownloadManager {
             HttpURLConnection connection = (HttpURLConnection) new URL(link).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, n);
+            try {
+                InputStream in = connection.getInputStream();
+                OutputStream out = new FileOutputStream(part);
+                try {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) != -1; ) {
+                        out.write(buffer, 0, n);
+                    }
+                } finally {
+                    out.close();
+                    in.close();
                 }
             } finally {
                 connection.disconnect();
