@@ -203,6 +203,10 @@ public class LearnRecordUtils {
             }
             //接下来根据每个资源id来获取其中的学习记录
             List<MCItemLearnRecordModel> itemRecords=new ArrayList<>();
+            // The login id, then the record id of each uploaded row, as deleteLearnRecordByRecordId
+            // takes them.
+            final List<Object> uploaded=new ArrayList<Object>();
+            uploaded.add(userId);
             for(int i=0;i<items.size();i++){
                 MCItemLearnRecordModel model=new MCItemLearnRecordModel();
                 model.setItemId(items.get(i));
@@ -212,9 +216,10 @@ public class LearnRecordUtils {
                     if(records.get(j).getEndTime()!=0){
                         if(records.get(j).getItemId().equals(items.get(i))){
                             model.getStudyRecords().add(new MCItemLearnRecordModel.StudyRecordsBean(stringForTime(records.get(j).getStartTime()),stringForTime(records.get(j).getEndTime())));
-                        }
-                        if(records.get(j).getTotalTime()!=0){
-                            model.setResourceTotalTime(stringForTime(records.get(j).getTotalTime()));
+                            uploaded.add(records.get(j).getRecordId());
+                            if(records.get(j).getTotalTime()!=0){
+                                model.setResourceTotalTime(stringForTime(records.get(j).getTotalTime()));
+                            }
                         }
                     }
                 }
@@ -226,12 +231,13 @@ public class LearnRecordUtils {
             new MCCourseService().uploadLearnRecord(context, courseId, recordsJson, new MCAnalyzeBackBlock() {
                 @Override
                 public void OnAnalyzeBackBlock(MCServiceResult result, List resultList) {
-                    // Rows for this user and course are deleted only when the first result reports
-                    // success "1"; otherwise they stay and are sent again on the next check.
+                    // The uploaded rows are deleted only when the first result reports success "1";
+                    // otherwise they stay and are sent again on the next check. Rows not sent (end
+                    // time 0, or added since) stay either way.
                     if (resultList != null && resultList.size() > 0) {
                         MCUploadRecordModel model = (MCUploadRecordModel) resultList.get(0);
-                        if (model.getSuccess().equals("1")) {
-                            deleteLearnRecord(userId,courseId);
+                        if (model.getSuccess().equals("1") && uploaded.size() > 1) {
+                            deleteLearnRecordByRecordId(uploaded.toArray());
                         }
                     }
                 }

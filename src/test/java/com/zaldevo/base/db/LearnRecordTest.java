@@ -76,6 +76,42 @@ public class LearnRecordTest {
         }
     }
 
+    private static MCLearnRecordModel row(String item, int recordId, long end, long total) {
+        MCLearnRecordModel model = new MCLearnRecordModel();
+        model.setLoginId("u1");
+        model.setCourseId("c1");
+        model.setItemId(item);
+        model.setRecordId(recordId);
+        model.setEndTime(end);
+        model.setTotalTime(total);
+        return model;
+    }
+
+    @Test
+    public void commitSendsEachItemsTotalTimeAndDeletesOnlyTheRowsSent() throws Exception {
+        MCUserDefaults.getUserDefaults(app, Contants.USERINFO_FILE).putString(Contants.UID, "u1");
+        LearnRecordUtils utils = new LearnRecordUtils(app);
+        utils.addLearnRecord(row("s1", 1, 5000, 600000));
+        utils.addLearnRecord(row("s2", 2, 3000, 120000));
+        utils.addLearnRecord(row("s3", 3, 0, 0));
+        StubServer server = new StubServer(0, new File("stubs/data.json")).start();
+        pointAt(server.url());
+        try {
+            utils.commitLearnRecords("u1", "c1");
+            utils.addLearnRecord(row("s1", 4, 9000, 0));
+            MainLooper.idleUntil(() -> utils.getAllLearnRecord().size() < 4);
+            assertEquals(JSON.parse("[{\"itemId\":\"s1\",\"resourceTotalTime\":\"00:10:00\",\"studyRecords\":[{\"end\":\"00:00:05\",\"start\":\"00:00:00\"}]},"
+                            + "{\"itemId\":\"s2\",\"resourceTotalTime\":\"00:02:00\",\"studyRecords\":[{\"end\":\"00:00:03\",\"start\":\"00:00:00\"}]},"
+                            + "{\"itemId\":\"s3\",\"studyRecords\":[]}]"),
+                    RecordEndpoints.records(server, "u1", "c1"));
+            assertEquals(2, utils.getAllLearnRecord().size());
+            assertEquals(3, utils.getAllLearnRecord().get(0).getRecordId());
+            assertEquals(4, utils.getAllLearnRecord().get(1).getRecordId());
+        } finally {
+            server.stop();
+        }
+    }
+
     @Test
     public void deletesTheUsersRowsWithTheGivenRecordIds() {
         LearnRecordUtils utils = new LearnRecordUtils(app);
