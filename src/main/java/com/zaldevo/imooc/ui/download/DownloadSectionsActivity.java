@@ -108,8 +108,10 @@ public class DownloadSectionsActivity extends MCBaseActivity implements OnClickL
         public void onReceive(Context context, Intent intent) {
             // 对网络状态进行监听
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            State wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-            State mobileState = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+            // getNetworkInfo gives null for a network type the device lacks (e.g. no mobile radio).
+            NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI), mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            State wifiState = wifi == null ? null : wifi.getState();
+            State mobileState = mobile == null ? null : mobile.getState();
             // The states are read per network type, not from the active network. Mobile data alone
             // leaves the queue as it is. Only losing both networks pauses it, and only a wifi
             // connection resumes it.
@@ -555,6 +557,12 @@ public class DownloadSectionsActivity extends MCBaseActivity implements OnClickL
     protected void onDestroy() {
         // Both receivers registered in onCreate are unregistered here, once each.
         unregisterReceiver(receiver);
+        // The queue outlives this screen: its tasks drop the listeners that post to mHandler.
+        for (Object n : adapter.getAdapterList()) {
+            MCDownloadTask task = MCDownloadQueue.mDownloadTasks.get(((MCDownloadVideoNode) n).getSectionId());
+            if (task != null)
+                task.setListener(null);
+        }
         unRegisterNetworkReceiver();
         super.onDestroy();
     }

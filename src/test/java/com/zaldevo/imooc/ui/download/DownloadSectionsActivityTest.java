@@ -112,6 +112,18 @@ public class DownloadSectionsActivityTest {
     }
 
     @Test
+    public void networkChangeOnDeviceWithoutMobileRadioKeepsDownloading() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(2);
+        assertTrue(MCDownloadQueue.getInstance().isTaskDownloading(MCDownloadQueue.mDownloadTasks.get("s-2-1")));
+    }
+
+    @Test
     public void deletesCheckedRow() {
         activity.findViewById(R.id.right_text).performClick();
         tap(0);
