@@ -54,8 +54,8 @@ public class PicTxtWebviewActivity extends MCBaseActivity implements MCAnalyzeBa
 					R.drawable.dialog_loading, hyperspaceJumpAnimation);
 			if(!TextUtils.isEmpty(section.getId())){
 				mCourseService.getResouce(section.getId(), this, this);
-				// The dialog is shown only when a request is sent, and OnAnalyzeBackBlock
-				// dismisses it.
+				// The dialog is shown only when a request is sent, and OnAnalyzeBackBlock (or
+				// onDestroy, if the screen goes first) dismisses it.
 				dialog_loading.show();
 			}
 		}else{
@@ -102,6 +102,10 @@ public class PicTxtWebviewActivity extends MCBaseActivity implements MCAnalyzeBa
 	
 	@Override
 	protected void onDestroy() {
+		// A request still pending leaves its loading dialog shown: it goes with the screen.
+		if(dialog_loading != null){
+			dialog_loading.dismiss();
+		}
 		WebViewUtil.DestoryWebView(wb_pictxt);
 		super.onDestroy();
 	}

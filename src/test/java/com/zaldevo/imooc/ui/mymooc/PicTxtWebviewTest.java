@@ -1,6 +1,7 @@
 package com.zaldevo.imooc.ui.mymooc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,10 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.net.ServerSocket;
 
 import cn.com.zaldevo.mooc.R;
 import stub.StubServer;
@@ -68,6 +72,22 @@ public class PicTxtWebviewTest {
         String html = web.getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("细胞由细胞膜、细胞质和细胞核组成。"));
         assertTrue(html, html.contains("<img src=\"cell.png\" style=\"width:100%;height:auto\">"));
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerClosesTheLoadingDialog() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            Const.SITE_LOCAL_URL = "http://localhost:" + silent.getLocalPort();
+            RequestUrl.initUrl();
+            MCSectionModel section = new MCSectionModel();
+            section.setId("sec-cell");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicTxtWebviewActivity.class)
+                    .putExtra("section", section);
+            ActivityController<PicTxtWebviewActivity> screen = Robolectric.buildActivity(PicTxtWebviewActivity.class, intent).setup();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            screen.pause().stop().destroy();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test
