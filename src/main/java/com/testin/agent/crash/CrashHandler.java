@@ -23,7 +23,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	Context context; // 程序的Context对象
 	private Thread.UncaughtExceptionHandler defaultHandler; //系统默认的UncaughtExceptionHandler处理
 
-	boolean reportDone = false;
+	volatile boolean reportDone = false;
 	boolean exceptionInfoReported = false;
 
 	/** 保证只有一个CrashHandler实例 */
