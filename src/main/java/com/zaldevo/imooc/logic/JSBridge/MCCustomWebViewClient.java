@@ -210,6 +210,7 @@ public class MCCustomWebViewClient extends WebViewClient implements
 					Uri uri = Uri.parse(end_url);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					context.startActivity(intent);
+					return true;
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -297,6 +298,7 @@ public class MCCustomWebViewClient extends WebViewClient implements
 					}
 				} else {
 					view.loadUrl(url);
+					return true;
 				}
 			}
 		} catch (Exception e) {

@@ -146,7 +146,7 @@ public class MCWebViewNetActivityTest {
         assertEquals(S + "course.action?id=3&push", push.getStringExtra("link"));
         assertEquals(MCWebViewNetActivity.class.getName(), started(page));
 
-        assertFalse(route(page, S + "note.action?id=4"));
+        assertTrue(route(page, S + "note.action?id=4"));
         assertEquals(S + "note.action?id=4", shadowOf(web(page)).getLastLoadedUrl());
         assertNull(shadowOf(page).getNextStartedActivity());
     }
