@@ -166,7 +166,7 @@ public class LearnRecordUtils {
      * If no row matches, the model comes back with only default fields; if several match, the last
      * one read wins.
      */
-    public MCLearnRecordModel getLearnRecordByRecoreId(int recordId){
+    public MCLearnRecordModel getLearnRecordByRecordId(int recordId){
         MCLearnRecordModel model=new MCLearnRecordModel();
         String sql="select loginid,courseid,itemid,starttime,endtime,totaltime from learnrecord where recordid=? ";
         Cursor cursor=db.rawQuery(sql,new String[]{""+recordId});

@@ -32,7 +32,7 @@ public class MCUserDefaults {
     }
 
     /** Clears the saved user data. */
-    public static void clearDate(Context context) {
+    public static void clearData(Context context) {
         context.getSharedPreferences(Contants.USERINFO_FILE, Context.MODE_PRIVATE).edit().clear().commit();
     }
 }

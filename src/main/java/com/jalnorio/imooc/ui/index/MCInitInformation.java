@@ -47,7 +47,7 @@ public class MCInitInformation {
         }
         initConstParams(); //对constant里面的常量进行赋值
         updateMyRequestUrl(); //更新request--url
-        popupMenuConut(); //初始化pop-item
+        popupMenuCount(); //初始化pop-item
         //注册登录监听器
         MCLoginProxy.loginInstance().setUserInterface(new MCLoginProxy.MCUserInterface() {
             @Override
@@ -109,7 +109,7 @@ public class MCInitInformation {
         RequestUrl.getInstance().ZKY_GET_ALL_COURSE = Const.SITE_LOCAL_URL + "/open/kfkc/openQueryCourse/queryAllCourses.json";
     }
 
-    private static void popupMenuConut(){
+    private static void popupMenuCount(){
         // count is 6, matching the six keys 0 to 5 put below. Each key maps to a label and the
         // activity class it opens.
         MCCourseConst.getInstance().count=6;

@@ -199,8 +199,8 @@ public class MCNewLoginActivity extends MCBaseActivity implements OnClickListene
 	 * Animates translationY to the given value over 300 ms. The property is found by name, so
 	 * "TranslationY" must match a setter on the view.
 	 */
-	private void rootViewAnimation(final ScrollView root, float[] floets) {
-		ObjectAnimator animator = ObjectAnimator.ofFloat(root, "TranslationY", floets);
+	private void rootViewAnimation(final ScrollView root, float[] values) {
+		ObjectAnimator animator = ObjectAnimator.ofFloat(root, "TranslationY", values);
 		animator.setDuration(300);
 		animator.start();
 

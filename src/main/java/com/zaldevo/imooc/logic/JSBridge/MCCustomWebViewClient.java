@@ -68,7 +68,7 @@ public class MCCustomWebViewClient extends WebViewClient implements
 		public void toSetting();
 	}
 	public interface DZSGoBack {
-		public void geBack();
+		public void goBack();
 	}
 	private DZSToSetting dzsToSetting;
 	private DZSGoBack dzsGoBack;
@@ -193,7 +193,7 @@ public class MCCustomWebViewClient extends WebViewClient implements
 			} else if(url.contains("goBack")){
 				if(url.contains("mobileStudentDetail_myStudyProgress.action?goBack")){
 					if(dzsGoBack!=null){
-						dzsGoBack.geBack();
+						dzsGoBack.goBack();
 					}
 				}else{
 					if(context instanceof Activity){
@@ -337,7 +337,7 @@ public class MCCustomWebViewClient extends WebViewClient implements
 			resolver.delete(DBCommon.MsgColumns.CONTENT_URI_MSG, null, null);
 			resolver.delete(DBCommon.UserColumns.CONTENT_URI_USER, null, null);
 			MCUserDefaults.getUserDefaults(context, Contants.FIRST_ENTER);
-			MCUserDefaults.clearDate(context);
+			MCUserDefaults.clearData(context);
 			if (MCManager.mUnReadMsgNum != null) {
 				MCManager.mUnReadMsgNum.clear();
 			}

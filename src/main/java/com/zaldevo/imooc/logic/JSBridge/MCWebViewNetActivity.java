@@ -28,7 +28,7 @@ public class MCWebViewNetActivity extends MCBaseActivity implements MCAnalyzeBac
         });
         client.setDzsGoBack(new MCCustomWebViewClient.DZSGoBack() {
             @Override
-            public void geBack() {
+            public void goBack() {
                 finish();
             }
         });

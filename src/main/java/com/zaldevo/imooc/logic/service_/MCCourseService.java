@@ -19,7 +19,7 @@ import java.util.Map;
 
 public class MCCourseService extends MCBaseService implements MCCourseServiceInterface {
     @Override
-    public void getResouce(String sectionId, MCAnalyzeBackBlock block, Context context) {
+    public void getResource(String sectionId, MCAnalyzeBackBlock block, Context context) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("sectionId", sectionId);
         post(RequestUrl.getInstance().GET_RESOURCE, params, new MCDataParser() {

@@ -3,5 +3,5 @@ package com.zaldevo.imooc.logic.service_;
 import android.content.Context;
 
 public interface MCCourseServiceInterface {
-    void getResouce(String sectionId, MCAnalyzeBackBlock block, Context context);
+    void getResource(String sectionId, MCAnalyzeBackBlock block, Context context);
 }

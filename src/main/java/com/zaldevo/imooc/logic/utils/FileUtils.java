@@ -8,7 +8,7 @@ import java.util.Locale;
 
 public class FileUtils {
     /** A size as people read it: 512B, 1.50KB, 2.25MB, 1.00GB. */
-    public static String FormetFileSize(long size) {
+    public static String FormatFileSize(long size) {
         if (size < 1024) {
             return size + "B";
         }

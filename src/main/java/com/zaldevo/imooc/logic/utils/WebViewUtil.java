@@ -29,7 +29,7 @@ public class WebViewUtil {
         webView.loadDataWithBaseURL(null, doc.toString(), "text/html", "UTF-8", null);
     }
 
-    public static void DestoryWebView(WebView webView) {
+    public static void DestroyWebView(WebView webView) {
         if (webView == null) {
             return;
         }

@@ -98,7 +98,7 @@ public class DownloadSectionsActivity extends MCBaseActivity implements OnClickL
     /**
      * Rows selected in edit mode. The list is cleared when leaving edit mode and after deletion.
      */
-    private List<MCDownloadVideoNode> checkeNodes = new ArrayList<MCDownloadVideoNode>();
+    private List<MCDownloadVideoNode> checkedNodes = new ArrayList<MCDownloadVideoNode>();
 
     /**
      * Pauses and resumes the shared download queue as wifi and mobile connectivity change.
@@ -171,8 +171,8 @@ public class DownloadSectionsActivity extends MCBaseActivity implements OnClickL
                     if (seekBar != null)
                         seekBar.setProgress(node.getDownloadProgress());
                     if (size != null)
-                        size.setText(FileUtils.FormetFileSize(msg.arg1) + "/"
-                                + FileUtils.FormetFileSize(msg.arg2));
+                        size.setText(FileUtils.FormatFileSize(msg.arg1) + "/"
+                                + FileUtils.FormatFileSize(msg.arg2));
                     break;
                 case 2:// 下载完成
                     if (seekBar != null)
@@ -180,7 +180,7 @@ public class DownloadSectionsActivity extends MCBaseActivity implements OnClickL
                     if (statusImage != null)
                         statusImage.setVisibility(View.GONE);
                     if (size != null)
-                        size.setText(FileUtils.FormetFileSize(msg.arg2));
+                        size.setText(FileUtils.FormatFileSize(msg.arg2));
                     break;
                 case 3:
                     // Only a non-null error string puts the task into the queue's failed list. The
@@ -294,8 +294,8 @@ public class DownloadSectionsActivity extends MCBaseActivity implements OnClickL
     private void checkedAllSectiones() {
         // Copies the adapter's own node references, so contains() in convert and onItemClick
         // matches these rows.
-        checkeNodes.clear();
-        checkeNodes.addAll(adapter.getAdapterList());
+        checkedNodes.clear();
+        checkedNodes.addAll(adapter.getAdapterList());
     }
 
     public void initView() {
@@ -334,7 +334,7 @@ public class DownloadSectionsActivity extends MCBaseActivity implements OnClickL
                     bottom_layout.setVisibility(View.GONE);
                     titleView.setRightText(getString(R.string.download_edit_label));
                     checkedAll_tv.setText(getResources().getString(R.string.chapter_download_checkedall));// 点击取消时，check状态要回归全选状态
-                    checkeNodes.clear();
+                    checkedNodes.clear();
 
                 } else {// 编辑状态
                     isEditing = true;
@@ -357,7 +357,7 @@ public class DownloadSectionsActivity extends MCBaseActivity implements OnClickL
             // The label text is the toggle state. Showing "uncheck all" means every row is
             // selected.
             if (checkedAll_tv.getText().equals(getResources().getString(R.string.chapter_download_uncheckedall))) {
-                checkeNodes.clear();
+                checkedNodes.clear();
                 adapter.notifyDataSetChanged();
                 checkedAll_tv.setText(getResources().getString(R.string.chapter_download_checkedall));
             } else {
@@ -367,8 +367,8 @@ public class DownloadSectionsActivity extends MCBaseActivity implements OnClickL
             }
         } else if (id == R.id.delete_tv) {
             // An empty selection skips the dialog and just leaves edit mode.
-            if (checkeNodes.size() > 0) {
-                final MCCommonDialog dialogView = new MCCommonDialog(getString(R.string.download_network_title), getString(R.string.delete_download_label, checkeNodes.size()),
+            if (checkedNodes.size() > 0) {
+                final MCCommonDialog dialogView = new MCCommonDialog(getString(R.string.download_network_title), getString(R.string.delete_download_label, checkedNodes.size()),
                         R.layout.network_dialog_layout);
 
                 // The commit listener is attached in a runnable that runs 200 ms later, after
@@ -383,12 +383,12 @@ public class DownloadSectionsActivity extends MCBaseActivity implements OnClickL
                                 // Each selected task is removed from the queue by section id
                                 // before its row is dropped from the adapter. The selection and
                                 // edit mode are then reset.
-                                for (MCDownloadVideoNode node : checkeNodes) {
+                                for (MCDownloadVideoNode node : checkedNodes) {
                                     queue.deleteTaskBySectionId(node.getSectionId());
 
                                 }
-                                adapter.removeAll(checkeNodes);
-                                checkeNodes.clear();
+                                adapter.removeAll(checkedNodes);
+                                checkedNodes.clear();
                                 isEditing = false;
                                 bottom_layout.setVisibility(View.GONE);
                                 titleView.setRightText(getString(R.string.download_edit_label));
@@ -459,20 +459,20 @@ public class DownloadSectionsActivity extends MCBaseActivity implements OnClickL
                     if (item.isDownloadOver()) {
                         helper.getView(R.id.mSeekbar).setVisibility(View.INVISIBLE);
                         helper.getView(R.id.download_controll).setVisibility(View.INVISIBLE);
-                        helper.setText(R.id.media_size, FileUtils.FormetFileSize(item.getFileSize()));
+                        helper.setText(R.id.media_size, FileUtils.FormatFileSize(item.getFileSize()));
                     } else {
                         helper.getView(R.id.mSeekbar).setVisibility(View.VISIBLE);
                         helper.getView(R.id.download_controll).setVisibility(View.VISIBLE);
-                        helper.setText(R.id.media_size, FileUtils.FormetFileSize(item.getDownloadSize()) + "/"
-                                + FileUtils.FormetFileSize(item.getFileSize()));
+                        helper.setText(R.id.media_size, FileUtils.FormatFileSize(item.getDownloadSize()) + "/"
+                                + FileUtils.FormatFileSize(item.getFileSize()));
                         helper.setProgress(R.id.mSeekbar, item.getDownloadProgress());
                     }
                     // In edit mode the control icon is hidden and the check level shows selection:
-                    // 1 selected, 0 not. checkeNodes.contains uses equals on the nodes.
+                    // 1 selected, 0 not. checkedNodes.contains uses equals on the nodes.
                     if (isEditing) { // 编辑状态
                         helper.getView(R.id.download_controll).setVisibility(View.GONE);
                         helper.getView(R.id.check).setVisibility(View.VISIBLE);
-                        if (checkeNodes.contains(item))
+                        if (checkedNodes.contains(item))
                             helper.getView(R.id.check).getBackground().setLevel(1);
                         else
                             helper.getView(R.id.check).getBackground().setLevel(0);
@@ -572,17 +572,17 @@ public class DownloadSectionsActivity extends MCBaseActivity implements OnClickL
                             long id) {
         final MCDownloadVideoNode videoNode = (MCDownloadVideoNode) parent.getAdapter().getItem(position);
         if (isEditing) {// check操作
-            if (checkeNodes.contains(videoNode)) {
-                checkeNodes.remove(videoNode);
+            if (checkedNodes.contains(videoNode)) {
+                checkedNodes.remove(videoNode);
                 view.findViewById(R.id.check).getBackground().setLevel(0);
             } else {
-                checkeNodes.add(videoNode);
+                checkedNodes.add(videoNode);
                 view.findViewById(R.id.check).getBackground().setLevel(1);
             }
 
             // The label switches to "uncheck all" only when every row is selected. For example, 5
             // of 5 selected shows "uncheck all", while 4 of 5 shows "check all".
-            if (checkeNodes.size() == adapter.getAdapterList().size()) {
+            if (checkedNodes.size() == adapter.getAdapterList().size()) {
                 checkedAll_tv.setText(getResources().getString(R.string.chapter_download_uncheckedall));
             } else {
                 checkedAll_tv.setText(getResources().getString(R.string.chapter_download_checkedall));

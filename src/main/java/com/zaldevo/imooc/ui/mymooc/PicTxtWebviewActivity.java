@@ -53,7 +53,7 @@ public class PicTxtWebviewActivity extends MCBaseActivity implements MCAnalyzeBa
 					getString(R.string.choice_dialog_loading),
 					R.drawable.dialog_loading, hyperspaceJumpAnimation);
 			if(!TextUtils.isEmpty(section.getId())){
-				mCourseService.getResouce(section.getId(), this, this);
+				mCourseService.getResource(section.getId(), this, this);
 				// The dialog is shown only when a request is sent, and OnAnalyzeBackBlock (or
 				// onDestroy, if the screen goes first) dismisses it.
 				dialog_loading.show();
@@ -106,7 +106,7 @@ public class PicTxtWebviewActivity extends MCBaseActivity implements MCAnalyzeBa
 		if(dialog_loading != null){
 			dialog_loading.dismiss();
 		}
-		WebViewUtil.DestoryWebView(wb_pictxt);
+		WebViewUtil.DestroyWebView(wb_pictxt);
 		super.onDestroy();
 	}
 	

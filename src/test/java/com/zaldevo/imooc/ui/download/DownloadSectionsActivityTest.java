@@ -85,7 +85,7 @@ public class DownloadSectionsActivityTest {
 
         MainLooper.idleUntil(((MCDownloadVideoNode) list.getItemAtPosition(2))::isDownloadOver);
         assertArrayEquals(big, read("big.mp4"));
-        assertEquals(FileUtils.FormetFileSize(big.length), ((TextView) row(2).findViewById(R.id.media_size)).getText().toString());
+        assertEquals(FileUtils.FormatFileSize(big.length), ((TextView) row(2).findViewById(R.id.media_size)).getText().toString());
 
         MainLooper.idleUntil(() -> ((MCDownloadVideoNode) list.getItemAtPosition(1)).isDownloadOver());
         Arrays.fill(small, 0, 20000, (byte) 0);
