@@ -65,9 +65,7 @@ import com.zaldevo.uikit.toast.MCToast;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 章节列表
@@ -379,7 +377,6 @@ public class DownloadSectionsActivity extends MCBaseActivity implements OnClickL
                         dialogView.setCommitListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Map<String, String> hasDeletedVideo = new HashMap<String, String>();
                                 // Each selected task is removed from the queue by section id
                                 // before its row is dropped from the adapter. The selection and
                                 // edit mode are then reset.
@@ -687,7 +684,6 @@ public class DownloadSectionsActivity extends MCBaseActivity implements OnClickL
                                 }
                             }, DownloadSectionsActivity.this);
                         } else {
-                            final MCDownloadTask finalItemTask = itemTask;
                             // The same confirmation as showAllowNoWifiDialog, but here the commit
                             // button starts playback.
                             createCommonDialog(null, "网络未连接，此时学习离线课程，学习进度不会被记录，请连接3g/4g/wifi等网络。是否继续学习？", R.layout.customdialog_layout);
@@ -712,7 +708,7 @@ public class DownloadSectionsActivity extends MCBaseActivity implements OnClickL
                                         public void onClick(View v) {
                                             commonDialog.dismiss();
                                             MCLearningRecordService recordService = new MCLearningRecordService();
-                                            recordService.getBreakPointPlay(finalItemTask.getNode(). getCourseId(), new MCAnalyzeBackBlock() {
+                                            recordService.getBreakPointPlay(itemTask.getNode(). getCourseId(), new MCAnalyzeBackBlock() {
 
                                                 @Override
                                                 public void OnAnalyzeBackBlock(MCServiceResult result, List retList) {
@@ -758,16 +754,15 @@ public class DownloadSectionsActivity extends MCBaseActivity implements OnClickL
                                             .getDownloadTaskById(
                                                     itemTask.getNode().taskId);
                                 }
-                                final MCDownloadTask itemTask1 = itemTask;
                                 MCLearningRecordService recordService = new MCLearningRecordService();
                                 recordService.getBreakPointPlay(itemTask.getNode(). getCourseId(), new MCAnalyzeBackBlock() {
 
                                     @Override
                                     public void OnAnalyzeBackBlock(MCServiceResult result, List retList) {
                                         MCSectionModel  sectionModel = new MCSectionModel();
-                                        sectionModel.setId(itemTask1.getNode(). getSectionId());
-                                        sectionModel.setCourseId(itemTask1.getNode(). getCourseId());
-                                        sectionModel.setName(itemTask1.getNode().getSectionName());
+                                        sectionModel.setId(itemTask.getNode(). getSectionId());
+                                        sectionModel.setCourseId(itemTask.getNode(). getCourseId());
+                                        sectionModel.setName(itemTask.getNode().getSectionName());
                                         sectionModel.setTime("0");
                                         ShowMoocCommon.startRecordTimerNew( sectionModel, DownloadSectionsActivity.this);
 
@@ -775,16 +770,15 @@ public class DownloadSectionsActivity extends MCBaseActivity implements OnClickL
                                         Bundle bundle = new Bundle();
                                         bundle.putSerializable("section", sectionModel);
                                         intent.putExtras(bundle);
-                                        intent.putExtra("taskId", itemTask1.getNode(). taskId);
-                                        intent.putExtra("courseId", itemTask1.getNode(). getCourseId());
-                                        intent.putExtra("sectionId", itemTask1.getNode(). getSectionId());
-                                        intent.putExtra("filename",  itemTask1.getNode(). filename);
-                                        intent.putExtra("sectionName",  itemTask1.getNode().getSectionName());
+                                        intent.putExtra("taskId", itemTask.getNode(). taskId);
+                                        intent.putExtra("courseId", itemTask.getNode(). getCourseId());
+                                        intent.putExtra("sectionId", itemTask.getNode(). getSectionId());
+                                        intent.putExtra("filename",  itemTask.getNode(). filename);
+                                        intent.putExtra("sectionName",  itemTask.getNode().getSectionName());
                                         DownloadSectionsActivity.this.startActivity(intent);
                                     }
                                 }, this);
                             } else {
-                                final MCDownloadTask finalItemTask = itemTask;
                                 createCommonDialog(null, "网络未连接，此时学习离线课程，学习进度不会被记录，请连接3g/4g/wifi等网络。是否继续学习？", R.layout.customdialog_layout);
                                 mHandler.postDelayed(new Runnable() {
                                     @Override
@@ -801,23 +795,22 @@ public class DownloadSectionsActivity extends MCBaseActivity implements OnClickL
                                             @Override
                                             public void onClick(View v) {
                                                 commonDialog.dismiss();
-                                                if (finalItemTask.downloadTask == null) {
-                                                    finalItemTask.downloadTask = MCDownloadHelper
+                                                if (itemTask.downloadTask == null) {
+                                                    itemTask.downloadTask = MCDownloadHelper
                                                             .getInstance()
                                                             .getDownloadTaskById(
-                                                                    finalItemTask.getNode().taskId);
+                                                                    itemTask.getNode().taskId);
                                                 }
-                                                final MCDownloadTask itemTask1 = finalItemTask;
                                                 MCLearningRecordService recordService = new MCLearningRecordService();
-                                                recordService.getBreakPointPlay(finalItemTask.getNode(). getCourseId(), new MCAnalyzeBackBlock() {
+                                                recordService.getBreakPointPlay(itemTask.getNode(). getCourseId(), new MCAnalyzeBackBlock() {
 
                                                     @Override
                                                     public void OnAnalyzeBackBlock(MCServiceResult result, List retList) {
 
                                                         MCSectionModel  sectionModel = new MCSectionModel();
-                                                        sectionModel.setId(itemTask1.getNode(). getSectionId());
-                                                        sectionModel.setCourseId(itemTask1.getNode(). getCourseId());
-                                                        sectionModel.setName(itemTask1.getNode().getSectionName());
+                                                        sectionModel.setId(itemTask.getNode(). getSectionId());
+                                                        sectionModel.setCourseId(itemTask.getNode(). getCourseId());
+                                                        sectionModel.setName(itemTask.getNode().getSectionName());
                                                         sectionModel.setTime("0");
                                                         ShowMoocCommon.startRecordTimerNew( sectionModel, DownloadSectionsActivity.this);
 
@@ -825,11 +818,11 @@ public class DownloadSectionsActivity extends MCBaseActivity implements OnClickL
                                                         Bundle bundle = new Bundle();
                                                         bundle.putSerializable("section", sectionModel);
                                                         intent.putExtras(bundle);
-                                                        intent.putExtra("taskId", itemTask1.getNode(). taskId);
-                                                        intent.putExtra("courseId", itemTask1.getNode(). getCourseId());
-                                                        intent.putExtra("sectionId", itemTask1.getNode(). getSectionId());
-                                                        intent.putExtra("filename",itemTask1.getNode(). filename);
-                                                        intent.putExtra("sectionName",  itemTask1.getNode().getSectionName());
+                                                        intent.putExtra("taskId", itemTask.getNode(). taskId);
+                                                        intent.putExtra("courseId", itemTask.getNode(). getCourseId());
+                                                        intent.putExtra("sectionId", itemTask.getNode(). getSectionId());
+                                                        intent.putExtra("filename",itemTask.getNode(). filename);
+                                                        intent.putExtra("sectionName",  itemTask.getNode().getSectionName());
                                                         DownloadSectionsActivity.this.startActivity(intent);
                                                     }
                                                 }, DownloadSectionsActivity.this);
