@@ -92,7 +92,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	            jsonData.put(previousJsonLog.toJson());
 	        }
 		    try {
-				CommonUtils.updateTime((Long) null);
+				CommonUtils.updateTime(null);
 				int timeout = ConfigUtils.getTimeout(context);
 				String jsonStr = HttpUploader.post(NetworkUtils.buildUrl("/cpi/crash"),
 						jsonData.toString(), "submore", timeout);
@@ -156,7 +156,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			Exception e = new Exception("mContext is null");
 			reportSdkException(e);
 		} else {
-			CommonUtils.updateTime((Long) null);
+			CommonUtils.updateTime(null);
 			(new CrashSubmitThread(this, crashType, reason, detail)).start();
 			// Polls every millisecond until the submit thread sets reportDone.
 			while (!reportDone) {
@@ -175,7 +175,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			if(exceptionInfoReported){
 				Logger.warn("TesetinCrashHandler", "Exception info is reported");
 			} else {
-				CommonUtils.updateTime((Long) null);
+				CommonUtils.updateTime(null);
 				(new ExceptionSubmitThread(this, crashType, reason, detail)).start();
 			}
 		}

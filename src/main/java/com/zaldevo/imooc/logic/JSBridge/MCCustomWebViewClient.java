@@ -92,7 +92,7 @@ public class MCCustomWebViewClient extends WebViewClient implements
 
 	public MCCustomWebViewClient(Context context) {
 		this.context = context;
-		sp = this.context.getSharedPreferences("XKZX", 0);
+		sp = this.context.getSharedPreferences("XKZX", Context.MODE_PRIVATE);
 		editor = sp.edit();
 		uid = Contants.DEFAULT_UID;
 		userService = new MCUserService();
@@ -127,7 +127,7 @@ public class MCCustomWebViewClient extends WebViewClient implements
 		
 		relativeLayout_ = relativeLayout;
 		this.context = context;
-		sp = this.context.getSharedPreferences("XKZX", 0);
+		sp = this.context.getSharedPreferences("XKZX", Context.MODE_PRIVATE);
 		editor = sp.edit();
 		uid = Contants.DEFAULT_UID;
 		userService = new MCUserService();
@@ -236,7 +236,7 @@ public class MCCustomWebViewClient extends WebViewClient implements
 						
 						UMWeb web = new UMWeb(strings[2]);
 						web.setTitle(strings[1]);
-						web.setThumb(new UMImage((Activity)context, R.drawable.icon));
+						web.setThumb(new UMImage(context, R.drawable.icon));
 						
 						new ShareAction((Activity)context).setDisplayList(SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(web).setCallback(new UMShareListener() {
 							
@@ -271,7 +271,7 @@ public class MCCustomWebViewClient extends WebViewClient implements
 				if (url.contains("pdf")) {
 					// 如果是pdf，在浏览器中打开
 					Intent intent = new Intent(); 
-			        intent.setAction("android.intent.action.VIEW");    
+			        intent.setAction(Intent.ACTION_VIEW);    
 			        Uri content_url = Uri.parse(url);   
 			        intent.setData(content_url);  
 					context.startActivity(intent);

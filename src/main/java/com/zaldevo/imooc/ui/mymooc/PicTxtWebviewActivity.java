@@ -59,11 +59,8 @@ public class PicTxtWebviewActivity extends MCBaseActivity implements MCAnalyzeBa
 				dialog_loading.show();
 			}
 		}else{
-			String str = section.getNote();
-			StringBuilder sb = new StringBuilder();
-			sb.append(setStyleWidth(str));
 			WebViewUtil.configWebview(wb_pictxt);
-			wb_pictxt.loadDataWithBaseURL(null, sb.toString(), "text/html", "UTF-8", null);
+			wb_pictxt.loadDataWithBaseURL(null, setStyleWidth(section.getNote()), "text/html", "UTF-8", null);
 		}
 		BaseTitleView titleview = (BaseTitleView) this.findViewById(R.id.rl_titile);
 		titleview.setTitle(section.getOrgName());
@@ -117,13 +114,10 @@ public class PicTxtWebviewActivity extends MCBaseActivity implements MCAnalyzeBa
         // their width.
         org.jsoup.select.Elements srcs = doc.select("table[style]");
         MCLog.d("AFH", " srcs.size = "+srcs.size());
-        String str = "100%";
         for (org.jsoup.nodes.Element element : srcs) {  
-            String url = "width: "+str;  
-            
             // This replaces the whole style attribute, so other inline rules are lost, e.g.
             // "border:1px; width:400px" becomes "width: 100%".
-            element.attr("style", url);  
+            element.attr("style", "width: 100%");  
         }  
         // Jsoup.parse wraps a fragment in html, head and body tags, so a full document is
         // returned.
