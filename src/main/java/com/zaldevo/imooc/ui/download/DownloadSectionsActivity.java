@@ -86,7 +86,7 @@ public class DownloadSectionsActivity extends MCBaseActivity implements OnClickL
     private TextView checkedAll_tv, delete_tv;
     private String courseName;
     private MCCommonDialog commonDialog;
-    private MCCreateDialog creatDialog = new MCCreateDialog();
+    private MCCreateDialog createDialog = new MCCreateDialog();
     private Dialog dialog;
     private BroadcastReceiver networkBroadcast = new NetStateReceiver();
     /**
@@ -289,7 +289,7 @@ public class DownloadSectionsActivity extends MCBaseActivity implements OnClickL
     /**
      * 全选
      */
-    private void checkedAllSectiones() {
+    private void checkedAllSections() {
         // Copies the adapter's own node references, so contains() in convert and onItemClick
         // matches these rows.
         checkedNodes.clear();
@@ -359,7 +359,7 @@ public class DownloadSectionsActivity extends MCBaseActivity implements OnClickL
                 adapter.notifyDataSetChanged();
                 checkedAll_tv.setText(getResources().getString(R.string.chapter_download_checkedall));
             } else {
-                checkedAllSectiones();
+                checkedAllSections();
                 adapter.notifyDataSetChanged();
                 checkedAll_tv.setText(getResources().getString(R.string.chapter_download_uncheckedall));
             }
@@ -395,7 +395,7 @@ public class DownloadSectionsActivity extends MCBaseActivity implements OnClickL
                         });
                     }
                 }, 200);
-                dialogView.show(creatDialog.getFragmentTransaction(this), "删除");
+                dialogView.show(createDialog.getFragmentTransaction(this), "删除");
             } else {
                 isEditing = false;
                 titleView.setRightText(getString(R.string.download_edit_label));
